@@ -97,11 +97,10 @@ public class BiddingAdSelector {
                         currentSplashAd = listSplash.get(1);
                     }
                     for (int i = 0; i < BiddingAdCache.splashCache.get(unitId).size(); i++) {
-                        // The index i walks the cache in stored order, not the sorted list. The
-                        // entry stored first gets the first-bid call, and only when the overall
-                        // top bid has wfSwitch "2". Every other entry is reported as ranked
+                        // The cached entry that is the sorted top gets the first-bid call, and
+                        // only when it has wfSwitch "2". Every other entry is reported as ranked
                         // against the sorted top.
-                        if (i == 0 && "2".equals(listSplash.get(0).getAdInfo().getWfSwitch())) {
+                        if (BiddingAdCache.splashCache.get(unitId).get(i) == listSplash.get(0) && "2".equals(listSplash.get(0).getAdInfo().getWfSwitch())) {
                             if ("gdt".equals(BiddingAdCache.splashCache.get(unitId).get(i).getAdInfo().getSource())) {
                                 GdtBiddingHelper.handleFirstBid(unitId, BiddingAdCache.splashCache.get(unitId).get(i), currentSplashAd);
                             } else if ("tt".equals(BiddingAdCache.splashCache.get(unitId).get(i).getAdInfo().getSource())) {
@@ -140,9 +139,8 @@ public class BiddingAdSelector {
                         BiddingAdCache.splashCache.get(unitId).clear();
                     }
                     if ("1".equals(listSplash.get(0).getAdInfo().getWfSwitch()) && BiddingAdCache.splashFallback.containsKey(unitId) && BiddingAdCache.splashFallback.get(unitId) != null && BiddingAdCache.splashFallback.get(unitId).size() > 0) {//瀑布流模式，删除此条回落
-                        // This removes the first stored fallback entry, which is not necessarily
-                        // the one that won the sort.
-                        BiddingAdCache.splashFallback.get(unitId).remove(0);
+                        // The returned ad leaves the fallback list, if it came from there.
+                        BiddingAdCache.splashFallback.get(unitId).remove(listSplash.get(0));
                     }
                     // In the non-timeout path the winner is returned only here. Fallback-only
                     // lists also reach this point, because the cache loop simply runs zero times.
@@ -389,8 +387,8 @@ public class BiddingAdSelector {
      * Select highest bid interaction ad
      */
     public static UnionInteractionAd getBiddingInteractionAd(long unitId) {
-        // This uses the same merge-and-sort as splash, without a timeout mode. The fallback head
-        // is dropped in waterfall mode whether or not fresh bids exist.
+        // This uses the same merge-and-sort as splash, without a timeout mode. A returned fallback
+        // ad is dropped in waterfall mode whether or not fresh bids exist.
         List<UnionInteractionAd> listInteraction = new ArrayList<>();
         UnionInteractionAd unionAd = null;
         try {
@@ -422,10 +420,9 @@ public class BiddingAdSelector {
                 // catch.
                 if (BiddingAdCache.interactionCache.containsKey(unitId) && BiddingAdCache.interactionCache.get(unitId) != null && BiddingAdCache.interactionCache.get(unitId).size() > 0) {
                     for (int i = 0; i < BiddingAdCache.interactionCache.get(unitId).size(); i++) {
-                        // As with splash ads, index i follows the cache's stored order. The
-                        // first-bid call is made only for index 0 and only when the sorted top has
-                        // wfSwitch "2".
-                        if (i == 0 && "2".equals(listInteraction.get(0).getAdInfo().getWfSwitch())) {
+                        // As with splash ads, the first-bid call is made only for the cached entry
+                        // that is the sorted top, and only when it has wfSwitch "2".
+                        if (BiddingAdCache.interactionCache.get(unitId).get(i) == listInteraction.get(0) && "2".equals(listInteraction.get(0).getAdInfo().getWfSwitch())) {
                             if ("gdt".equals(BiddingAdCache.interactionCache.get(unitId).get(i).getAdInfo().getSource())) {
                                 GdtBiddingHelper.handleFirstBid(unitId, BiddingAdCache.interactionCache.get(unitId).get(i), currentInteractionAd);
                             } else if ("tt".equals(BiddingAdCache.interactionCache.get(unitId).get(i).getAdInfo().getSource())) {
@@ -466,7 +463,7 @@ public class BiddingAdSelector {
                     // Only waterfall-mode winners, marked with wfSwitch "1", consume a fallback
                     // entry.
                     if ("1".equals(listInteraction.get(0).getAdInfo().getWfSwitch()) && BiddingAdCache.interactionFallback.containsKey(unitId) && BiddingAdCache.interactionFallback.get(unitId) != null && BiddingAdCache.interactionFallback.get(unitId).size() > 0) {//瀑布流模式，删除此条回落
-                        BiddingAdCache.interactionFallback.get(unitId).remove(0);
+                        BiddingAdCache.interactionFallback.get(unitId).remove(listInteraction.get(0));
                     }
                     // The sorted top may come from either the fresh cache or the fallback.
                     unionAd = listInteraction.get(0);
@@ -479,7 +476,7 @@ public class BiddingAdSelector {
         // This also runs when the fresh cache was empty, so a waterfall-mode fallback winner is
         // still removed from the fallback list before it is returned.
         if (listInteraction.size() > 0 && "1".equals(listInteraction.get(0).getAdInfo().getWfSwitch()) && BiddingAdCache.interactionFallback.containsKey(unitId) && BiddingAdCache.interactionFallback.get(unitId) != null && BiddingAdCache.interactionFallback.get(unitId).size() > 0) {//瀑布流模式，删除此条回落
-            BiddingAdCache.interactionFallback.get(unitId).remove(0);
+            BiddingAdCache.interactionFallback.get(unitId).remove(listInteraction.get(0));
         }//将其移出回落缓存
         // This returns the sorted top, or null when there were no bids at all.
         unionAd = listInteraction.size() > 0 ? listInteraction.get(0) : null;

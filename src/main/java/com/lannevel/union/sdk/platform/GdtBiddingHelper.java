@@ -1,0 +1,4 @@
+package com.lannevel.union.sdk.platform;
+
+public class GdtBiddingHelper extends BiddingHelper {
+}

@@ -1,0 +1,8 @@
+package com.meiqia.core;
+
+/**
+ * Stand-in for the chat service's schedule rules.
+ */
+public enum MQScheduleRule {
+    REDIRECT_GROUP
+}
