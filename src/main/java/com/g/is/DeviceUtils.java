@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Process;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -34,7 +35,7 @@ public class DeviceUtils {
      */
     public static String getImei() {
         Context context = ContextHolder.getContext();
-        if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
         try {
