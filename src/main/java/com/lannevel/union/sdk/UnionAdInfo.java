@@ -65,10 +65,6 @@ public class UnionAdInfo {
         this.status = status;
     }
 
-    public String getPlace() {
-        return place;
-    }
-
     public void setPlace(String place) {
         this.place = place;
     }
