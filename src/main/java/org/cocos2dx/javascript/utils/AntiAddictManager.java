@@ -107,11 +107,11 @@ public class AntiAddictManager {
                 YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
             }
         } else if (type == 3 && !popupShowing) {
-            popupShowing = true;
             Activity mContext = ActivityTracker.getInstance().getCurrentActivity();
             if (mContext == null) {
                 return;
             }
+            popupShowing = true;
             View popupView = View.inflate(mContext, R.layout.pop_window_web_layout, null);
             WebView mWebView = (WebView) popupView.findViewById(R.id.pop_window_webview);
             mWebView.getSettings().setJavaScriptEnabled(true);

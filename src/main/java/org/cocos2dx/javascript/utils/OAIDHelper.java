@@ -65,9 +65,8 @@ public class OAIDHelper implements IIdentifierListener {
         if (!TextUtils.isEmpty(pem)) {
             return pem;
         }
-        try {
-            InputStream is = context.getAssets().open(assetFile);
-            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(assetFile);
+             BufferedReader in = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder buffer = new StringBuilder();
             String line = "";
             // Every line, the last included, gets '\n' appended, so a non-empty result always ends

@@ -69,10 +69,10 @@ public class OaidManager {
                 @Override
                 public void onOaidReceived(String oaid) {
                     String oldOaid = SpUtils.getString2("file_user_data", "key_oaid", "");
-                    if (TextUtils.isEmpty(OaidManager.this.oaid)) {
-                        OaidManager.this.oaid = oldOaid;
+                    if (TextUtils.isEmpty(oaid)) {
+                        oaid = oldOaid;
                     }
-                    SpUtils.putString("file_user_data", "key_oaid", OaidManager.this.oaid);
+                    SpUtils.putString("file_user_data", "key_oaid", oaid);
                     OaidManager.this.oaid = oaid;
                     EventTracker.getInstance().setOaid(oaid);
                     DebugLog.debugWithTag(OAIDHelper.TAG, "oaid = " + getInstance().getOaid());

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,13 +40,14 @@ import org.robolectric.shadows.ShadowToast;
 public class AntiAddictManagerTest {
     private Application app;
     private AntiAddictManager manager;
+    private ActivityController<Activity> activity;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ContextHolder.init(app);
         app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
-        Robolectric.buildActivity(Activity.class).setup();
+        activity = Robolectric.buildActivity(Activity.class).setup();
         manager = AntiAddictManager.getInstance();
     }
 
@@ -59,6 +61,12 @@ public class AntiAddictManagerTest {
         // A time-limit notice with a non-zero ret is not acted on.
         YSDKApi.antiAddictListener.onTimeLimitNotify(notice(1, 3, 1));
         assertNull(shadowOf(app).getLatestPopupWindow());
+
+        // A type 3 notice with no activity in front shows nothing and blocks no later one.
+        activity.pause().stop().destroy();
+        manager.handleAntiAddict(notice(0, 3, 0));
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        Robolectric.buildActivity(Activity.class).setup();
 
         YSDKApi.antiAddictListener.onTimeLimitNotify(notice(0, 3, 1));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();

@@ -65,6 +65,7 @@ public class OaidTest {
         String oaid = manager.getOaid();
         assertFalse(oaid.isEmpty());
         assertTrue(logged("setOaid " + oaid));
+        assertEquals(oaid, SpUtils.getString2("file_user_data", "key_oaid", ""));
         assertEquals(0, loaded[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loaded[0]);
