@@ -15,7 +15,7 @@ public class MQConversationActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (MQConfig.lifecycleCallback != null) {
-            MQConfig.lifecycleCallback.ԙ(this, savedInstanceState);
+            MQConfig.lifecycleCallback.onActivityCreated(this, savedInstanceState);
         }
     }
 
@@ -23,7 +23,7 @@ public class MQConversationActivity extends Activity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (MQConfig.lifecycleCallback != null) {
-            MQConfig.lifecycleCallback.㣀(this, outState);
+            MQConfig.lifecycleCallback.onActivitySaveInstanceState(this, outState);
         }
     }
 
@@ -31,7 +31,7 @@ public class MQConversationActivity extends Activity {
     protected void onStart() {
         super.onStart();
         if (MQConfig.lifecycleCallback != null) {
-            MQConfig.lifecycleCallback.ল(this);
+            MQConfig.lifecycleCallback.onActivityStarted(this);
         }
     }
 
@@ -39,7 +39,7 @@ public class MQConversationActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (MQConfig.lifecycleCallback != null) {
-            MQConfig.lifecycleCallback.ᮾ(this);
+            MQConfig.lifecycleCallback.onActivityResumed(this);
         }
     }
 
@@ -47,7 +47,7 @@ public class MQConversationActivity extends Activity {
     protected void onPause() {
         super.onPause();
         if (MQConfig.lifecycleCallback != null) {
-            MQConfig.lifecycleCallback.ᰜ(this);
+            MQConfig.lifecycleCallback.onActivityPaused(this);
         }
     }
 
@@ -55,7 +55,7 @@ public class MQConversationActivity extends Activity {
     protected void onStop() {
         super.onStop();
         if (MQConfig.lifecycleCallback != null) {
-            MQConfig.lifecycleCallback.㭝(this);
+            MQConfig.lifecycleCallback.onActivityStopped(this);
         }
     }
 
@@ -63,7 +63,7 @@ public class MQConversationActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (MQConfig.lifecycleCallback != null) {
-            MQConfig.lifecycleCallback.㰘(this);
+            MQConfig.lifecycleCallback.onActivityDestroyed(this);
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.meiqia.meiqiasdk.util;
 
-import com.meiqia.meiqiasdk.u519.u38c0_2;
+import com.meiqia.meiqiasdk.callback.MQActivityLifecycleCallback;
 
 /**
  * Stand-in for the chat screen's config: holds the lifecycle callback.
  */
 public class MQConfig {
-    public static u38c0_2 lifecycleCallback;
+    public static MQActivityLifecycleCallback lifecycleCallback;
 
-    public static void ল(u38c0_2 callback) {
+    public static void setActivityLifecycleCallback(MQActivityLifecycleCallback callback) {
         lifecycleCallback = callback;
     }
 }

@@ -5,10 +5,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.g.is.DeviceUtils;
+import com.meiqia.core.MQManager;
 import com.meiqia.core.MQScheduleRule;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
+import com.meiqia.meiqiasdk.callback.MQActivityLifecycleCallback;
+import com.meiqia.meiqiasdk.imageloader.MQGlideImageLoader4;
+import com.meiqia.meiqiasdk.imageloader.MQImage;
 import com.meiqia.meiqiasdk.util.MQConfig;
-import com.meiqia.meiqiasdk.util.u3566;
+import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 
 import java.util.HashMap;
 
@@ -24,10 +28,10 @@ public class MeiqiaLauncher {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "1");
-        // type "1" marks the launch. The matching type "0" event, with a duration, is sent from 㰘.
+        // type "1" marks the launch. The matching type "0" event, with a duration, is sent from onActivityDestroyed.
         EventTracker.onEvent("use_mq_time", params);
 
-        com.meiqia.meiqiasdk.u38c0.u3b5d_2.ল(new com.meiqia.meiqiasdk.u38c0.u38c0_2());
+        MQImage.setImageLoader(new MQGlideImageLoader4());
         final HashMap<String, String> clientInfo = new HashMap<>();
         // + "" turns a null argument into the text "null" instead of a null entry.
         clientInfo.put("name", user_name + "");
@@ -48,64 +52,63 @@ public class MeiqiaLauncher {
         // The branches differ only in that a non-empty group_id also sets the group and
         // MQScheduleRule.REDIRECT_GROUP.
         if (TextUtils.isEmpty(group_id)) {
-            u3566 intentBuilder = new u3566(ActivityTracker.getInstance().getCurrentActivity());
-            intentBuilder.ল(id);
-            intentBuilder.ᮾ(clientInfo);
-            intentBuilder.㟝(clientInfo);
-            intent = intentBuilder.ԙ();
+            MQIntentBuilder intentBuilder = new MQIntentBuilder(ActivityTracker.getInstance().getCurrentActivity());
+            intentBuilder.setCustomizedId(id);
+            intentBuilder.setClientInfo(clientInfo);
+            intentBuilder.updateClientInfo(clientInfo);
+            intent = intentBuilder.build();
         } else {
-            u3566 intentBuilder = new u3566(ActivityTracker.getInstance().getCurrentActivity());
-            intentBuilder.ল(id);
-            intentBuilder.ᮾ(clientInfo);
-            intentBuilder.㟝(clientInfo);
-            MQScheduleRule mqScheduleRule = MQScheduleRule.REDIRECT_GROUP;
-            intentBuilder.ᰜ(group_id);
-            intentBuilder.㰘(mqScheduleRule);
-            intent = intentBuilder.ԙ();
+            MQIntentBuilder intentBuilder = new MQIntentBuilder(ActivityTracker.getInstance().getCurrentActivity());
+            intentBuilder.setCustomizedId(id);
+            intentBuilder.setClientInfo(clientInfo);
+            intentBuilder.updateClientInfo(clientInfo);
+            intentBuilder.setScheduledGroup(group_id);
+            intentBuilder.setScheduleRule(MQScheduleRule.REDIRECT_GROUP);
+            intent = intentBuilder.build();
         }
         ActivityTracker.getInstance().getCurrentActivity().startActivity(intent);
 
-        // Taken after startActivity, so the reported duration runs from here to the 㰘 call.
+        // Taken after startActivity, so the reported duration runs from here to the onActivityDestroyed call.
         final long startTime = System.currentTimeMillis();
-        MQConfig.ল(new com.meiqia.meiqiasdk.u519.u38c0_2() {
+        MQConfig.setActivityLifecycleCallback(new MQActivityLifecycleCallback() {
             @Override
-            public void ԙ(MQConversationActivity activity, Bundle savedInstanceState) {
+            public void onActivityCreated(MQConversationActivity activity, Bundle savedInstanceState) {
                 EventTracker.onEvent("use_mq_on_create", null);
             }
 
             @Override
-            public void 㣀(MQConversationActivity activity, Bundle savedInstanceState) {
+            public void onActivitySaveInstanceState(MQConversationActivity activity, Bundle savedInstanceState) {
 
             }
 
             @Override
-            public void ল(MQConversationActivity activity) {
+            public void onActivityStarted(MQConversationActivity activity) {
 
             }
 
             @Override
-            public void ᮾ(MQConversationActivity activity) {
+            public void onActivityResumed(MQConversationActivity activity) {
 
             }
 
             @Override
-            public void ᰜ(MQConversationActivity activity) {
+            public void onActivityPaused(MQConversationActivity activity) {
 
             }
 
             @Override
-            public void 㰘(MQConversationActivity activity) {
+            public void onActivityDestroyed(MQConversationActivity activity) {
                 long time = System.currentTimeMillis() - startTime;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("duration", String.valueOf(time));
                 params.put("type", "0");
                 EventTracker.onEvent("use_mq_time", params);
-                com.meiqia.core.u519_2.ޕ(activity).ጓ();
+                MQManager.getInstance(activity).closeMeiqiaService();
                 EventTracker.onEvent("use_mq_on_destroy", null);
             }
 
             @Override
-            public void 㭝(MQConversationActivity activity) {
+            public void onActivityStopped(MQConversationActivity activity) {
 
             }
         });

@@ -9,42 +9,41 @@ import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import java.util.HashMap;
 
 /**
- * Stand-in for the chat screen's intent builder: ল the customized id, ᮾ the client info, 㟝 the
- * client info to update, ᰜ the group, 㰘 the schedule rule; ԙ() builds the intent.
+ * Stand-in for the chat screen's intent builder.
  */
-public class u3566 {
+public class MQIntentBuilder {
     private final Intent intent;
 
-    public u3566(Context context) {
+    public MQIntentBuilder(Context context) {
         intent = new Intent(context, MQConversationActivity.class);
     }
 
-    public u3566 ল(String customizedId) {
+    public MQIntentBuilder setCustomizedId(String customizedId) {
         intent.putExtra("customizedId", customizedId);
         return this;
     }
 
-    public u3566 ᮾ(HashMap<String, String> clientInfo) {
+    public MQIntentBuilder setClientInfo(HashMap<String, String> clientInfo) {
         intent.putExtra("clientInfo", clientInfo);
         return this;
     }
 
-    public u3566 㟝(HashMap<String, String> clientInfo) {
+    public MQIntentBuilder updateClientInfo(HashMap<String, String> clientInfo) {
         intent.putExtra("updateClientInfo", clientInfo);
         return this;
     }
 
-    public u3566 ᰜ(String groupId) {
+    public MQIntentBuilder setScheduledGroup(String groupId) {
         intent.putExtra("groupId", groupId);
         return this;
     }
 
-    public u3566 㰘(MQScheduleRule rule) {
+    public MQIntentBuilder setScheduleRule(MQScheduleRule rule) {
         intent.putExtra("scheduleRule", rule);
         return this;
     }
 
-    public Intent ԙ() {
+    public Intent build() {
         return intent;
     }
 }
