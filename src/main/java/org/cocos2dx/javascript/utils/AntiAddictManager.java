@@ -2,10 +2,10 @@ package org.cocos2dx.javascript.utils;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -107,21 +107,21 @@ public class AntiAddictManager {
                 YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
             }
         } else if (type == 3 && !popupShowing) {
-            Activity mContext = ActivityTracker.getInstance().getCurrentActivity();
-            if (mContext == null) {
+            Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+            if (activity == null) {
                 return;
             }
             popupShowing = true;
-            View popupView = View.inflate(mContext, R.layout.pop_window_web_layout, null);
-            WebView mWebView = (WebView) popupView.findViewById(R.id.pop_window_webview);
-            mWebView.getSettings().setJavaScriptEnabled(true);
-            mWebView.setWebViewClient(new WebViewClient());
-            mWebView.loadUrl(ret.url);
+            View popupView = View.inflate(activity, R.layout.pop_window_web_layout, null);
+            WebView webView = popupView.findViewById(R.id.pop_window_webview);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.setWebViewClient(new WebViewClient());
+            webView.loadUrl(ret.url);
             final PopupWindow popupWindow = new PopupWindow(popupView, 1000, 1000);
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(false);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
-            ((Button) popupView.findViewById(R.id.pop_window_close)).setOnClickListener(new View.OnClickListener() {
+            popupView.findViewById(R.id.pop_window_close).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // modal 1 logs the user out before the popup closes. Any other value only
                     // dismisses it.
@@ -133,7 +133,7 @@ public class AntiAddictManager {
                     popupShowing = false;
                 }
             });
-            popupWindow.showAtLocation(popupView, 17, 0, 0);
+            popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
             YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
         }
     }
