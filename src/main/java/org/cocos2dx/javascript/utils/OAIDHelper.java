@@ -31,7 +31,7 @@ public class OAIDHelper implements IIdentifierListener {
     // 是否开启 sdk 日志
     public boolean isSDKLogOn = false;
 
-    private int call_code = 0;
+    private int callCode = 0;
 
     public interface OaidCallback {
         void onOaidReceived(String oaid);
@@ -60,7 +60,7 @@ public class OAIDHelper implements IIdentifierListener {
     public static String loadPemFromAssetFile(Context context, String assetFile) {
         // A PEM cached by OaidManager.requestConf wins over the bundled asset. The asset is read
         // only when no non-empty PEM is cached, and SpUtils must already be initialised.
-        String pem = SpUtils.getString2("FILE_OAID", "KEY_OAID_PEM", "");
+        String pem = SpUtils.getString("FILE_OAID", "KEY_OAID_PEM", "");
         DebugLog.debugWithTag(TAG, "loadPemFromAssetFile by sp " + pem);
         if (!TextUtils.isEmpty(pem)) {
             return pem;
@@ -92,11 +92,8 @@ public class OAIDHelper implements IIdentifierListener {
         if (!isCertInit) {
             String cert = null;
             try {
-                String certFileName = ASSET_FILE_NAME_CERT;
-
-
                 /* 加载证书文本 */
-                cert = OAIDHelper.loadPemFromAssetFile(cxt, certFileName);
+                cert = OAIDHelper.loadPemFromAssetFile(cxt, ASSET_FILE_NAME_CERT);
 
                 /* 初始化cert */
                 isCertInit = MdidSdkHelper.InitCert(cxt, cert);
@@ -135,7 +132,7 @@ public class OAIDHelper implements IIdentifierListener {
         params.put("status", "get_oaid_call");
         params.put("code", code + "");
         // Kept so the later onSupport event can be tied to the result code of this call.
-        call_code = code;
+        callCode = code;
         EventTracker.onEvent("u_get_oaid_new", params);
         // This supplier is used only by the failure branches. For 1008614 and 1008610 nothing is
         // called here, and delivery depends on the SDK invoking onSupport.
@@ -203,7 +200,7 @@ public class OAIDHelper implements IIdentifierListener {
         params.put("status", "get_oaid_real_call");
         // oaid + "" records a null OAID as the text "null".
         params.put("call_oaid", oaid + "");
-        params.put("code", call_code + "");
+        params.put("code", callCode + "");
         EventTracker.onEvent("u_get_oaid_new", params);
 
         DebugLog.debugWithTag(TAG,

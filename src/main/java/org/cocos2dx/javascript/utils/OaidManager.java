@@ -27,7 +27,7 @@ public class OaidManager {
     private String oaid = "";
     private OAIDHelper oaidHelper;
 
-      public final static String CONF_URL  = "https://confme." + SdkConfig.getInstance().getDomain() +"/pem";
+    public final static String CONF_URL = "https://confme." + SdkConfig.getInstance().getDomain() +"/pem";
     private boolean confRequesting = false;
     private Handler mainHandler;
 
@@ -68,7 +68,7 @@ public class OaidManager {
             oaidHelper = new OAIDHelper(new OAIDHelper.OaidCallback() {
                 @Override
                 public void onOaidReceived(String oaid) {
-                    String oldOaid = SpUtils.getString2("file_user_data", "key_oaid", "");
+                    String oldOaid = SpUtils.getString("file_user_data", "key_oaid", "");
                     if (TextUtils.isEmpty(oaid)) {
                         oaid = oldOaid;
                     }
@@ -110,10 +110,8 @@ public class OaidManager {
         final String et = (System.currentTimeMillis() / 1000 + 300) + "";
         final String nonce = UUID.randomUUID().toString();
 
-        String url = CONF_URL;
-        String SORTER = "/pem";
-        DebugLog.debugWithTag(OAIDHelper.TAG, "requestQAIDConf " + url);
-        String urlStr = url + "?box_pkg_name=" + "com.aiqi.dsddz" + "&sign_type=3" + "&ngister=" + AesUtils.sign(SORTER, et, nonce) + "&channel_name=" + ChannelUtils.getChannel(ContextHolder.getContext()) + "&et=" + et + "&version_name=" + DeviceUtils.getVersionName() + "&device_id=" + DeviceUtils.getDeviceId() + "&nonce_str=" + nonce + "&os_name=" + "android" + "&network_type=" + NetworkUtils.getNetworkType(ContextHolder.getContext());
+        DebugLog.debugWithTag(OAIDHelper.TAG, "requestQAIDConf " + CONF_URL);
+        String urlStr = CONF_URL + "?box_pkg_name=" + "com.aiqi.dsddz" + "&sign_type=3" + "&ngister=" + AesUtils.sign("/pem", et, nonce) + "&channel_name=" + ChannelUtils.getChannel(ContextHolder.getContext()) + "&et=" + et + "&version_name=" + DeviceUtils.getVersionName() + "&device_id=" + DeviceUtils.getDeviceId() + "&nonce_str=" + nonce + "&os_name=" + "android" + "&network_type=" + NetworkUtils.getNetworkType(ContextHolder.getContext());
         // The response is read synchronously. An empty response takes the error branch.
         final String res = HttpUtils.get(urlStr);
         DebugLog.debugWithTag("requestQAIDConf", res);
