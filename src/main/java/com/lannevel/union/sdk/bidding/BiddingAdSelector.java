@@ -32,7 +32,6 @@ public class BiddingAdSelector {
         // Fresh bids and fallback entries are copied into one local list. Sorting it reorders only
         // this copy, not the cache lists.
         List<UnionSplashAd> listSplash = new ArrayList<>();
-        UnionSplashAd unionAd = null;
         // Errors while gathering or logging are ignored here. The list keeps whatever was added
         // before the failure.
         try {
@@ -144,8 +143,7 @@ public class BiddingAdSelector {
                     }
                     // In the non-timeout path the winner is returned only here. Fallback-only
                     // lists also reach this point, because the cache loop simply runs zero times.
-                    unionAd = listSplash.get(0);
-                    return unionAd;
+                    return listSplash.get(0);
                 }
 
             }
@@ -154,8 +152,7 @@ public class BiddingAdSelector {
         }
         // This is reached after an exception, or when the list is empty in the non-timeout path.
         // On timeout it always yields null.
-        unionAd = listSplash.size() > 0 && !isTimeOut ? listSplash.get(0) : null;
-        return unionAd;
+        return listSplash.size() > 0 && !isTimeOut ? listSplash.get(0) : null;
     }
 
     /**
@@ -168,7 +165,6 @@ public class BiddingAdSelector {
     public static UnionRewardVideoAd getBiddingRewardAd(long unitId, UnionRewardVideoAd ourBid) {
         // Only the exception handler and the final return fall back to ourBid. Every normal path
         // returns from inside one of the branches.
-        UnionRewardVideoAd unionAd;//返回三方最高广告
         try {
             // The place value is passed to every getAdInfo call in this method.
             String place = AdTool.getAdTool().getAdxManager().getAdUnionId();
@@ -373,8 +369,7 @@ public class BiddingAdSelector {
                 BLogger.d("UAD_BIDDING_LOG", "第三方SDK竞价CPM=" + BiddingAdCache.rewardMerged.get(unitId).get(0).getAdInfo(place).getCpm() + " 非竞价CPM=" + ourBid.getAdInfo(place).getCpm());
                 BLogger.e("UAD_BIDDING_LOG", "第三方SDK竞价成功，展示第三方竞价广告");
                 BiddingAdCache.rewardMerged.get(unitId).get(0).getAdInfo(place).setStatus("2");
-                unionAd = BiddingAdCache.rewardMerged.get(unitId).get(0);
-                return unionAd;
+                return BiddingAdCache.rewardMerged.get(unitId).get(0);
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "getThridBiddingRewardAd error:" + e.getMessage());
@@ -390,7 +385,6 @@ public class BiddingAdSelector {
         // This uses the same merge-and-sort as splash, without a timeout mode. A returned fallback
         // ad is dropped in waterfall mode whether or not fresh bids exist.
         List<UnionInteractionAd> listInteraction = new ArrayList<>();
-        UnionInteractionAd unionAd = null;
         try {
             if (BiddingCacheChecker.hasInteractionCache(unitId)) {
                 listInteraction.addAll(BiddingAdCache.interactionCache.get(unitId));
@@ -466,8 +460,7 @@ public class BiddingAdSelector {
                         BiddingAdCache.interactionFallback.get(unitId).remove(listInteraction.get(0));
                     }
                     // The sorted top may come from either the fresh cache or the fallback.
-                    unionAd = listInteraction.get(0);
-                    return unionAd;
+                    return listInteraction.get(0);
                 }
             }
         } catch (Exception e) {
@@ -479,7 +472,6 @@ public class BiddingAdSelector {
             BiddingAdCache.interactionFallback.get(unitId).remove(listInteraction.get(0));
         }//将其移出回落缓存
         // This returns the sorted top, or null when there were no bids at all.
-        unionAd = listInteraction.size() > 0 ? listInteraction.get(0) : null;
-        return unionAd;
+        return listInteraction.size() > 0 ? listInteraction.get(0) : null;
     }
 }
