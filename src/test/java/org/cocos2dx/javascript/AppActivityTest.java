@@ -20,7 +20,7 @@ import java.net.URL;
 import confserver.ConfServer;
 
 /**
- * J1, and the README's start command: launches AppActivity against the config server stand-in
+ * The README's start command: launches AppActivity against the config server stand-in
  * and prints what it did.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +41,7 @@ public class AppActivityTest {
             }
             String oaid = OaidManager.getInstance().getOaid();
             assertFalse(oaid.isEmpty());
-            assertEquals(server.pem, SpUtils.getString2("FILE_OAID", "KEY_OAID_PEM", ""));
+            assertEquals(server.pem, SpUtils.getString("FILE_OAID", "KEY_OAID_PEM", ""));
 
             for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
                 if (item.tag.equals("EventTracker") || item.tag.equals("YSDKApi")) {

@@ -14,13 +14,13 @@ public abstract class PriorityThreadFactory implements ThreadFactory {
             public void run() {
             	
                 // clamp the priority to -2..19 before applying it to this thread
-                int tmpF = priority;
-                if (tmpF > 19) {
-                    tmpF = 19;
-                } else if (tmpF < -2) {
-                    tmpF = -2;
+                int threadPriority = priority;
+                if (threadPriority > 19) {
+                    threadPriority = 19;
+                } else if (threadPriority < -2) {
+                    threadPriority = -2;
                 }
-                android.os.Process.setThreadPriority(tmpF);
+                android.os.Process.setThreadPriority(threadPriority);
     
                 super.run();
             }

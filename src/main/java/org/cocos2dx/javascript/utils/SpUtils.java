@@ -34,7 +34,7 @@ public class SpUtils {
         edit.apply();
     }
 
-    public static String getString2(String spName, String key, String defaultValue) {
+    public static String getString(String spName, String key, String defaultValue) {
         checkContext();
         SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         // Returns defaultValue when the key is absent. A value stored under a different type
@@ -51,7 +51,7 @@ public class SpUtils {
         edit.apply();
     }
 
-    public static boolean getBoolean2(String spName, String key, boolean defaultValue) {
+    public static boolean getBoolean(String spName, String key, boolean defaultValue) {
         checkContext();
 
         SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
@@ -59,10 +59,10 @@ public class SpUtils {
     }
 
 
-    public static long getLong2(String spName, String key, long defaultValue) {
+    public static long getLong(String spName, String key, long defaultValue) {
         checkContext();
-        SharedPreferences localCode = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
-        return localCode.getLong(key, defaultValue);
+        SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
+        return sp.getLong(key, defaultValue);
     }
 
     public static void putLong(String spName, String key, long value) {

@@ -22,7 +22,7 @@ import java.net.URL;
 import confserver.ConfServer;
 
 /**
- * J9 OAIDHelper, J10 OaidManager.loadOaid, J11 OaidManager.requestConf.
+ * OAIDHelper, OaidManager.loadOaid and OaidManager.requestConf.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OaidTest {
@@ -65,7 +65,7 @@ public class OaidTest {
         String oaid = manager.getOaid();
         assertFalse(oaid.isEmpty());
         assertTrue(logged("setOaid " + oaid));
-        assertEquals(oaid, SpUtils.getString2("file_user_data", "key_oaid", ""));
+        assertEquals(oaid, SpUtils.getString("file_user_data", "key_oaid", ""));
         assertEquals(0, loaded[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loaded[0]);
@@ -85,7 +85,7 @@ public class OaidTest {
         } finally {
             server.stop();
         }
-        assertEquals(server.pem, SpUtils.getString2("FILE_OAID", "KEY_OAID_PEM", ""));
+        assertEquals(server.pem, SpUtils.getString("FILE_OAID", "KEY_OAID_PEM", ""));
         assertTrue(logged("status=load_success"));
         assertFalse(manager.getOaid().isEmpty());
     }
@@ -95,7 +95,7 @@ public class OaidTest {
         OaidManager manager = new OaidManager();
         manager.requestConf(true, counter());
         assertTrue(logged("status=error"));
-        assertEquals("", SpUtils.getString2("FILE_OAID", "KEY_OAID_PEM", ""));
+        assertEquals("", SpUtils.getString("FILE_OAID", "KEY_OAID_PEM", ""));
         assertFalse(manager.getOaid().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loaded[0]);

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * J2 DebugLog, J3 SpUtils, J4 PriorityThreadFactory.
+ * DebugLog, SpUtils and PriorityThreadFactory.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -21,27 +21,27 @@ public class UtilsTest {
     @Test
     public void debugLogIsDroppedUnlessEnabled() {
         DebugLog.enabled = false;
-        DebugLog.debugWithTag("J2", "dropped");
-        DebugLog.errorWithTag("J2", "dropped");
-        assertTrue(ShadowLog.getLogsForTag("J2").isEmpty());
+        DebugLog.debugWithTag("UtilsTest", "dropped");
+        DebugLog.errorWithTag("UtilsTest", "dropped");
+        assertTrue(ShadowLog.getLogsForTag("UtilsTest").isEmpty());
 
         DebugLog.enabled = true;
         try {
-            DebugLog.debugWithTag("J2", "kept");
-            DebugLog.errorWithTag("J2", "failed");
+            DebugLog.debugWithTag("UtilsTest", "kept");
+            DebugLog.errorWithTag("UtilsTest", "failed");
         } finally {
             DebugLog.enabled = false;
         }
-        assertEquals(2, ShadowLog.getLogsForTag("J2").size());
-        assertTrue(ShadowLog.getLogsForTag("J2").get(0).msg.startsWith("kept  time: "));
-        assertEquals(android.util.Log.ERROR, ShadowLog.getLogsForTag("J2").get(1).type);
+        assertEquals(2, ShadowLog.getLogsForTag("UtilsTest").size());
+        assertTrue(ShadowLog.getLogsForTag("UtilsTest").get(0).msg.startsWith("kept  time: "));
+        assertEquals(android.util.Log.ERROR, ShadowLog.getLogsForTag("UtilsTest").get(1).type);
     }
 
     @Test
     public void spUtilsRoundTripsAndThrowsBeforeInit() {
         SpUtils.init(null);
         try {
-            SpUtils.getString2("f", "k", "");
+            SpUtils.getString("f", "k", "");
             fail();
         } catch (RuntimeException expected) {
         }
@@ -50,10 +50,10 @@ public class UtilsTest {
         SpUtils.putString("f", "s", "v");
         SpUtils.putBoolean("f", "b", true);
         SpUtils.putLong("f", "l", 42L);
-        assertEquals("v", SpUtils.getString2("f", "s", ""));
-        assertTrue(SpUtils.getBoolean2("f", "b", false));
-        assertEquals(42L, SpUtils.getLong2("f", "l", 0L));
-        assertEquals("d", SpUtils.getString2("other", "s", "d"));
+        assertEquals("v", SpUtils.getString("f", "s", ""));
+        assertTrue(SpUtils.getBoolean("f", "b", false));
+        assertEquals(42L, SpUtils.getLong("f", "l", 0L));
+        assertEquals("d", SpUtils.getString("other", "s", "d"));
     }
 
     @Test
