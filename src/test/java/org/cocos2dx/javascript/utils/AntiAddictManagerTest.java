@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J6 anti-addiction notices, J7 login and play time, through the service's listeners.
+ * Anti-addiction notices, login and play time, through the service's listeners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictManagerTest {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 
 /**
- * J5: DeviceInfoEncoder over the device's own identifiers.
+ * DeviceInfoEncoder over the device's own identifiers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoEncoderTest {

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J8: the chat screen opened from the activity in front, with its usage events.
+ * The chat screen opened from the activity in front, with its usage events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeiqiaLauncherTest {

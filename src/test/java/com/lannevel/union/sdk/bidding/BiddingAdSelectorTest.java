@@ -26,7 +26,7 @@ import java.util.List;
 import adnetwork.NetworkAd;
 
 /**
- * J12 splash, J13 reward, J14 interaction: the selected bid and what each network is told.
+ * Splash, reward and interaction ads: the selected bid and what each network is told.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BiddingAdSelectorTest {
