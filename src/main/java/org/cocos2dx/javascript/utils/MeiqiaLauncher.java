@@ -28,7 +28,8 @@ public class MeiqiaLauncher {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "1");
-        // type "1" marks the launch. The matching type "0" event, with a duration, is sent from onActivityDestroyed.
+        // type "1" marks the launch. The matching type "0" event, with a duration, is sent from
+        // onActivityDestroyed.
         EventTracker.onEvent("use_mq_time", params);
 
         MQImage.setImageLoader(new MQGlideImageLoader4());
