@@ -12,7 +12,6 @@ public class UnionAdInfo {
     private boolean bidWin;
     private long cacheKey;
     private String status;
-    private String place;
 
     public UnionAdInfo(String source, long unitId, String cpm, String wfSwitch) {
         this.source = source;
@@ -63,9 +62,5 @@ public class UnionAdInfo {
 
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public void setPlace(String place) {
-        this.place = place;
     }
 }

@@ -8,10 +8,9 @@ public class UnionRewardVideoAd extends UnionAd {
     }
 
     /**
-     * The info with the place it is asked for recorded on it.
+     * The ad's one info, whatever the place asked for.
      */
     public UnionAdInfo getAdInfo(String place) {
-        getAdInfo().setPlace(place);
         return getAdInfo();
     }
 
